@@ -1,0 +1,139 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * menadzer okna informacyjnego (status bar - dolny pasek)
+ */
+public final class StatusBar extends Sprite {
+	public int selectedIndex;
+	public int hintIndex;
+	public int lastIndex;
+	public byte mode;
+	public byte speed;
+	public byte count;
+
+	private byte phase = 0;
+	int[][] cellGrid;
+	int maxCount;
+	private boolean visible = true;
+	private Image barImage;
+
+	private int drawOffset = 0;
+
+	/**
+	 * Tworzenie menadzera okna informacyjnego
+	 */
+	public StatusBar() {
+		super(new Rect(0, 194, 208, 208));
+		phase = 0;
+		super.state = 0;
+		barImage = ResourceLoader.loadImage(17);
+	}
+
+	/**
+	 * Ustawianie danych okna informacyjnego (status bar - dolny pasek)
+	 */
+	public final void configure(int selIdx, byte mode, byte maxCount,
+								int hintIdx, byte speed) {
+		// A negative selIdx or hintIdx hides that text, because drawBar checks both for >= 0.
+		selectedIndex = selIdx;
+		this.mode = mode;
+		lastIndex = -1;
+		this.count = maxCount;
+		hintIndex = hintIdx;
+		this.speed = speed;
+		setState((byte) 20);
+	}
+
+	/**
+	 * Update stanu okna(status bar - dolny pasek)
+	 */
+	public final void update(byte message) {
+		setState((byte) 20);
+	}
+
+	/**
+	 * Odrysowywanie okna informacyjnego (status bar - dolny pasek)
+	 */
+	public final void drawBar(Graphics graph, Rect clip) {
+		// The clip always starts from the bar's own bounds. A non-null clip can only narrow it.
+		if (clip == null) {
+			graph.setClip(bounds.left, bounds.top,
+						  bounds.width(), bounds.height());
+		} else {
+			graph.setClip(bounds.left, bounds.top,
+						  bounds.width(), bounds.height());
+			graph.clipRect(clip.left, clip.top,
+						   clip.width(), clip.height());
+		}
+
+		// tryb debugowania
+		if (GameEngine.debugScreen) {
+			graph.setColor(0x000000);
+			graph.fillRect(bounds.left, bounds.top,
+						   bounds.width(), bounds.height());
+			byte[] text = ResourceLoader.loadBytes(43);
+			// Centres the debug text. Since bounds.left is 0, right is the full width; a 60-pixel
+			// text starts at (208 - 60) >> 1 = 74.
+			TextRenderer.drawText(text, (bounds.right -
+				TextRenderer.textWidth(text, 0)) >> 1, bounds.top + 2, graph, 0);
+			return;
+		}
+
+		// ignorowanie jesli nie trzeba rysowac
+		if (!enabled) {
+			return;
+		}
+
+		// pobranie tla
+		if (barImage == null) {
+			barImage = ResourceLoader.loadImage(17);
+		}
+
+		// setClip replaces the whole clip, so the region set above no longer limits the background
+		// and texts drawn after this.
+		graph.setClip(0, 194, 208, 14);
+
+		// With drawOffset -1, the second strip lands at y 103 and the decoration at 104 + (-1 <<
+		// 1) = 102.
+		drawOffset = - 1;
+		graph.drawRegion(barImage, 0, 0, barImage.getWidth(),
+				barImage.getHeight(), 0, 104, 201, 6);
+		graph.drawRegion(barImage, 0, 0, barImage.getWidth(),
+				barImage.getHeight(), 2, 104 + drawOffset, 201, 10);
+
+		if (visible) {
+			// panel wyboru
+			if (selectedIndex >= 0) {
+				Image barDeco = ResourceLoader.loadImage(18);
+				graph.drawRegion(barDeco, 0, 0, barDeco.getWidth(),
+						barDeco.getHeight(), 0, 104 +
+						(drawOffset << 1), 201, 3);
+				TextRenderer.drawText(
+						ByteTranslator.translate(
+						ResourceLoader.loadBytes(selectedIndex)),
+						bounds.left + 1, bounds.top + 2, graph, 0);
+			}
+
+			// wskazowka
+			if (hintIndex >= 0) {
+				byte[] wtext = ByteTranslator.translate(ResourceLoader.
+													loadBytes(hintIndex));
+				// Right-aligned one pixel from the edge. A 40-pixel hint starts at 208 - 1 - 40 =
+				// 167.
+				TextRenderer.drawText(wtext, bounds.right - 1 -
+						TextRenderer.textWidth(wtext, 0),
+						bounds.top + 2, graph, 0);
+			}
+
+		}
+	}
+
+	/**
+	 * Ustawianie widocznosci panelu
+	 */
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+		setState((byte) 20);
+	}
+}
