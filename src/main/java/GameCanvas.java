@@ -342,6 +342,7 @@ public final class GameCanvas extends Canvas {
 		statusBar.configure(-1, (byte) - 1, (byte) - 1, - 1, (byte) - 1);
 
 		dirty = false;
+		rectBuffer[0] = 0;
 		statusBar.needsPaint = false;
 
 		
