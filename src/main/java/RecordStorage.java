@@ -28,14 +28,14 @@ public final class RecordStorage {
 	 * Zapis rekordu (do magazynu przy flush)
 	 */
 	public static void write(int id, byte[] data) {
-		pending[id] = data;
+		pending[id] = copy(data);
 	}
 
 	/**
 	 * Odczyt rekordu (pusta tablica gdy brak danych)
 	 */
 	public static byte[] read(int id) {
-		byte[] data = pending[id];
+		byte[] data = copy(pending[id]);
 		try {
 			if (data == null) {
 				data = store.getRecord(id);
@@ -44,6 +44,18 @@ public final class RecordStorage {
 			e.printStackTrace();
 		}
 		return data == null ? new byte[0] : data;
+	}
+
+	/**
+	 * Kopia danych (gra dalej zmienia swoje dane po zapisie)
+	 */
+	private static byte[] copy(byte[] data) {
+		if (data == null) {
+			return null;
+		}
+		byte[] copy = new byte[data.length];
+		System.arraycopy(data, 0, copy, 0, data.length);
+		return copy;
 	}
 
 	/**

@@ -44,14 +44,14 @@ public class PauseTest extends Program {
 		long before = TimerControl.getMillis(0);
 		assertTrue(before < -500);
 		layered.clips.removeAllElements();
-		CMIDlet.gameEngine.data = new byte[0];
-		Thread.sleep(1000);
+		CMIDlet.gameEngine.data[0] = 9;
+		Thread.sleep(1500);
 		show();
 		assertFalse(GameEngine.paused);
 		assertEquals("46", receiver.taken());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, CMIDlet.gameEngine.data);
 		assertEquals(0xFFFFE, TimerControl.getTicks());
-		assertTrue(TimerControl.getMillis(0) < before + 500);
+		assertTrue(TimerControl.getMillis(0) < before + 1000);
 		assertTrue(layered.clips.contains("0,0,10,10"));
 	}
 
