@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Silnik gry (petla klatek)
  */
@@ -56,8 +54,8 @@ public final class GameEngine implements Runnable {
 				CMIDlet.canvas.updateSprites();
 			}
 			if (GameCanvas.dirty) {
-				((Canvas) CMIDlet.canvas).repaint();
-				((Canvas) CMIDlet.canvas).serviceRepaints();
+				CMIDlet.canvas.repaint();
+				CMIDlet.canvas.serviceRepaints();
 			}
 			GameCanvas.keyBusy = false;
 			GameCanvas.sleepUntil(FRAME_MILLIS);
