@@ -38,11 +38,13 @@ public final class GameEngine implements Runnable {
 				if (!wasPaused) {
 					RecordStorage.write(2, data);
 				}
+				// Set here, not read again from paused, which the event thread may set meanwhile.
+				wasPaused = true;
 				if (!GameCanvas.hidden) {
 					paused = false;
+					wasPaused = false;
 				}
 			}
-			wasPaused = paused;
 			// resumeGame and onStarKey set a flag before posting 46, so data is loaded before
 			// the message is delivered.
 			if (needsRestart || needsLoad) {
