@@ -8,9 +8,11 @@ public class KeysTest extends Program {
 	final Receiver receiver = new Receiver(0, 0, 0, 1, 1,
 			3, 5, 6, 10, 11, 12, 14, 16, 17, 18, 22, 43, 46);
 
-	/** Presses a key as the host does and lets the engine deliver what it posts. */
+	/** Presses a key between two frames and lets the engine deliver what it posts. */
 	String press(int keyCode) throws InterruptedException {
-		CMIDlet.canvas.keyPressed(keyCode);
+		synchronized (CMIDlet.canvas) {
+			CMIDlet.canvas.keyPressed(keyCode);
+		}
 		frames();
 		return receiver.taken();
 	}

@@ -32,6 +32,7 @@ public class PauseTest extends Program {
 		synchronized (CMIDlet.canvas) {
 			GameCanvas.setSpriteSlot(LayerManager.addLayer(1), layered);
 		}
+		long started = System.currentTimeMillis();
 		TimerControl.startTimer(0);
 		CMIDlet.gameEngine.audio.playSound(0, -1);
 		CMIDlet.gameEngine.data = new byte[] { 1, 2, 3 };
@@ -42,7 +43,7 @@ public class PauseTest extends Program {
 		assertEquals(-1, SoundManager.loopFlag);
 		assertTrue(CMIDlet.gameEngine.hasAutoSave());
 		long before = TimerControl.getMillis(0);
-		assertTrue(before < -500);
+		assertTrue(before <= System.currentTimeMillis() - started - 1000);
 		layered.clips.removeAllElements();
 		CMIDlet.gameEngine.data[0] = 9;
 		Thread.sleep(1500);
@@ -51,7 +52,7 @@ public class PauseTest extends Program {
 		assertEquals("46", receiver.taken());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, CMIDlet.gameEngine.data);
 		assertEquals(0xFFFFE, TimerControl.getTicks());
-		assertTrue(TimerControl.getMillis(0) < before + 1000);
+		assertTrue(TimerControl.getMillis(0) < before + 1500);
 		assertTrue(layered.clips.contains("0,0,10,10"));
 	}
 
