@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas {
 		
 		String platform = System.getProperty("microedition.platform");
 		// is5500 is set only when the platform name starts with "Nokia5500".
-		if (platform.startsWith("Nokia") && platform.startsWith("Nokia5500"))
+		if (platform != null && platform.startsWith("Nokia") && platform.startsWith("Nokia5500"))
 			GameEngine.is5500 = true;
 	}
 

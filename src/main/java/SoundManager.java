@@ -136,7 +136,7 @@ public final class SoundManager implements PlayerListener {
     /**
      * Update stanu odtwarzacza
      */
-    public final void playerUpdate(Player player1,
+    public final synchronized void playerUpdate(Player player1,
                                    String event, Object eventData) {
         // Events from players other than the current one are ignored.
         if (player1 != player) {

@@ -90,9 +90,8 @@ public final class StatusBar extends Sprite {
 			barImage = ResourceLoader.loadImage(17);
 		}
 
-		// setClip replaces the whole clip, so the region set above no longer limits the background
-		// and texts drawn after this.
-		graph.setClip(0, 194, 208, 14);
+		// The background and texts stay inside the region set above.
+		graph.clipRect(0, 194, 208, 14);
 
 		// With drawOffset -1, the second strip lands at y 103 and the decoration at 104 + (-1 <<
 		// 1) = 102.

@@ -17,4 +17,14 @@ public class StartTest extends Program {
 		assertTrue(GameCanvas.frameStart > frame);
 		assertFalse(GameCanvas.keyBusy);
 	}
+
+	@Test
+	public void canvasIsBuiltWithoutPlatformName() {
+		String platform = System.clearProperty("microedition.platform");
+		try {
+			new GameCanvas();
+		} finally {
+			System.setProperty("microedition.platform", platform);
+		}
+	}
 }
