@@ -21,10 +21,12 @@ public class StartTest extends Program {
 	@Test
 	public void canvasIsBuiltWithoutPlatformName() {
 		String platform = System.clearProperty("microedition.platform");
-		try {
-			new GameCanvas();
-		} finally {
-			System.setProperty("microedition.platform", platform);
+		synchronized (CMIDlet.canvas) {
+			try {
+				new GameCanvas();
+			} finally {
+				System.setProperty("microedition.platform", platform);
+			}
 		}
 	}
 }
