@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
@@ -30,8 +29,8 @@ public class CMIDlet extends MIDlet {
 			gameEngine = GameEngine.create();
 			new Thread(gameEngine).start();
 			appState = 0;
-			Display.getDisplay( this ).setCurrent( (Canvas)canvas );
-			((Canvas)canvas).setFullScreenMode( true );
+			Display.getDisplay( this ).setCurrent( canvas );
+			canvas.setFullScreenMode( true );
 		}
 	}
 

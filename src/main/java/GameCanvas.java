@@ -572,7 +572,7 @@ public final class GameCanvas extends Canvas {
 			for (int idx = 0; idx < spriteCount; idx++) {
 				if (sprites[idx].needsPaint) {
 					sprites[idx].drawBar(graphics,
-							((Sprite) sprites[idx]).bounds);
+							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
 					for (int j2 = 0; j2 < rectBuffer[0]; j2++) {
@@ -594,15 +594,15 @@ public final class GameCanvas extends Canvas {
 					for (int spriteIndex = 0; spriteIndex < slotFill[idx];
 						 spriteIndex++) {
 						if ((spriteSlots[idx][spriteIndex] != null) &&
-								(((Sprite) spriteSlots[idx][spriteIndex]).
+								(spriteSlots[idx][spriteIndex].
 								depth == sublayerIndex)) {
 							// A sprite that needs a full paint draws its whole bounds. Otherwise
 							// it redraws only the dirty regions it is affected by.
 							if (spriteSlots[idx][spriteIndex].needsPaint) {
 								spriteSlots[idx][spriteIndex].
 										drawBar(graphics,
-										((Sprite) spriteSlots[idx][
-										spriteIndex]).bounds);
+										spriteSlots[idx][
+										spriteIndex].bounds);
 								spriteSlots[idx][spriteIndex].
 										needsPaint = false;
 							} else {
@@ -623,7 +623,7 @@ public final class GameCanvas extends Canvas {
 				for (int j = 0; j < spriteCount; j++) {
 					if (sprites[j].needsPaint) {
 						sprites[j].drawBar(graphics,
-								((Sprite) sprites[j]).bounds);
+								sprites[j].bounds);
 						sprites[j].needsPaint = false;
 					} else {
 						for (int j3 = 0; j3 < rectBuffer[0]; j3++) {
@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas {
 			for (int idx = 0; idx < spriteCount; idx++) {
 				if (sprites[idx].needsPaint) {
 					sprites[idx].drawBar(graphics,
-							((Sprite) sprites[idx]).bounds);
+							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
 					for (int j2 = 0; j2 < rectBuffer[0]; j2++) {
@@ -654,7 +654,7 @@ public final class GameCanvas extends Canvas {
 
 		// The status bar is painted after all layers and sprites, so it stays on top.
 		if (statusBar.needsPaint) {
-			statusBar.drawBar(graphics, ((Sprite) statusBar).bounds);
+			statusBar.drawBar(graphics, statusBar.bounds);
 		}
 
 		// The region list is emptied after every paint, whether or not each region was used.
@@ -790,9 +790,6 @@ public final class GameCanvas extends Canvas {
 			}
 		}
 
-		final int[] keys = {
-			0, 1, 2, 3, 4, 5, 6, 7, 8, 9
-		};
 		int actionId;
 		mapping:
 		switch (keyCode) {
@@ -876,7 +873,7 @@ public final class GameCanvas extends Canvas {
 	                    }
 	                }
 	                if (keyCode >= 48 && keyCode <= 57)
-						actionId = keys[keyCode - 48];
+						actionId = keyCode - 48;
 					else
 	                    actionId = -1;
 	                break;

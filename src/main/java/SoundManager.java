@@ -1,6 +1,5 @@
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -74,8 +73,7 @@ public final class SoundManager implements PlayerListener {
             player.realize();
 
             VolumeControl fv =
-                    (VolumeControl) ((Controllable)
-                                     player).getControl(
+                    (VolumeControl) player.getControl(
                                     "VolumeControl");
             // If the device reports mute, the player stays realized but unstarted, and playingId
             // is not updated.
@@ -88,9 +86,6 @@ public final class SoundManager implements PlayerListener {
             player.start();
             playingId = id;
         } catch (Exception e) {
-            final String text = "playSound . " +
-                                e.toString();
-
             e.printStackTrace();
         }
     }
@@ -124,8 +119,6 @@ public final class SoundManager implements PlayerListener {
                 player = null;
             }
         } catch (Exception ex) {
-            final String text = "stopSound . " +
-                                ex.toString();
             ex.printStackTrace();
         }
         // Loop state is cleared even when closing threw.
