@@ -844,15 +844,15 @@ public final class GameCanvas extends Canvas {
 	            case 8:
 	                actionId = 19;
 	                break;
-	            case 35: //#
+	            case Canvas.KEY_POUND:
 	                actionId = 11;
 	                break;
-	            case 42: //*
+	            case Canvas.KEY_STAR:
 	                actionId = 10;
 	                break;
 	            default:
 	                // In numpad mode, keys 2, 4, 5, 6 and 8 act as directions and fire. Otherwise
-	                // the digit keys 48 to 57 give actions 0 to 9.
+	                // the digit keys 0 to 9 give actions 0 to 9.
 	                if (CMIDlet.gameEngine.isNumpadMode()) {
 	                    switch (keyCode) {
 	                        case Canvas.KEY_NUM2:
@@ -872,8 +872,8 @@ public final class GameCanvas extends Canvas {
 					            break mapping;
 	                    }
 	                }
-	                if (keyCode >= 48 && keyCode <= 57)
-						actionId = keyCode - 48;
+	                if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
+						actionId = keyCode - Canvas.KEY_NUM0;
 					else
 	                    actionId = -1;
 	                break;
@@ -886,11 +886,11 @@ public final class GameCanvas extends Canvas {
 			keyBusy = true;
 			MessageQueue.post(22);
 
-			if (keyCode == 35) { //# key
+			if (keyCode == Canvas.KEY_POUND) {
 				MessageQueue.post(43);
 			}
 
-			if (keyCode == 42) { //* key
+			if (keyCode == Canvas.KEY_STAR) {
 				if (CMIDlet.gameEngine.hasSave()) {
 					CMIDlet.gameEngine.onStarKey();
 				}

@@ -54,9 +54,9 @@ public final class SoundManager implements PlayerListener {
             return;
         }
 
-        // 400 is STARTED. The same sound already running is not restarted.
+        // The same sound already running is not restarted.
         if (id == playingId && player != null && player.getState() ==
-            400) {
+            Player.STARTED) {
             return;
         }
 
@@ -104,14 +104,15 @@ public final class SoundManager implements PlayerListener {
             if (player != null) {
                 int state = player.getState();
                 // Cases fall through. A started player is stopped, deallocated and closed. A
-                // prefetched one is deallocated and closed. States 100 and 200 are only closed.
+                // prefetched one is deallocated and closed. Unrealized and realized ones are only
+                // closed.
                 switch (state) {
-                    case 400:
+                    case Player.STARTED:
                         player.stop();
-                    case 300:
+                    case Player.PREFETCHED:
                         player.deallocate();
-                    case 100:
-                    case 200:
+                    case Player.UNREALIZED:
+                    case Player.REALIZED:
                         player.close();
                         break;
                 }
@@ -135,7 +136,7 @@ public final class SoundManager implements PlayerListener {
         if (player1 != player) {
             return;
         }
-        if (event == "endOfMedia") {
+        if (event == END_OF_MEDIA) {
             // loopFlag -1 means endless. At end of media the same sound is built again from the
             // start; otherwise the player is closed.
             if (loopFlag == -1) {

@@ -91,23 +91,25 @@ public final class StatusBar extends Sprite {
 		}
 
 		// The background and texts stay inside the region set above.
-		graph.clipRect(0, 194, 208, 14);
+		graph.clipRect(bounds.left, bounds.top, bounds.width(), bounds.height());
 
-		// With drawOffset -1, the second strip lands at y 103 and the decoration at 104 + (-1 <<
+		// With drawOffset -1, the second strip lands at x 103 and the decoration at 104 + (-1 <<
 		// 1) = 102.
 		drawOffset = - 1;
 		graph.drawRegion(barImage, 0, 0, barImage.getWidth(),
-				barImage.getHeight(), 0, 104, 201, 6);
+				barImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_NONE,
+				104, 201, Graphics.LEFT | Graphics.VCENTER);
 		graph.drawRegion(barImage, 0, 0, barImage.getWidth(),
-				barImage.getHeight(), 2, 104 + drawOffset, 201, 10);
+				barImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
+				104 + drawOffset, 201, Graphics.RIGHT | Graphics.VCENTER);
 
 		if (visible) {
 			// panel wyboru
 			if (selectedIndex >= 0) {
 				Image barDeco = ResourceLoader.loadImage(18);
 				graph.drawRegion(barDeco, 0, 0, barDeco.getWidth(),
-						barDeco.getHeight(), 0, 104 +
-						(drawOffset << 1), 201, 3);
+						barDeco.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_NONE, 104 +
+						(drawOffset << 1), 201, Graphics.HCENTER | Graphics.VCENTER);
 				TextRenderer.drawText(
 						ByteTranslator.translate(
 						ResourceLoader.loadBytes(selectedIndex)),
