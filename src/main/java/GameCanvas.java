@@ -507,20 +507,19 @@ public final class GameCanvas extends Canvas {
 		MessageQueue.post(16, statusBar.mode);
 		MessageQueue.post(18, statusBar.count);
 
-		byte maxCount;
-		for (int messageIndex = 0;
-			 (maxCount = (byte) MessageQueue.next()) != - 1; messageIndex++) {
+		byte message;
+		while ((message = (byte) MessageQueue.next()) != -1) {
 
 			// Receivers are copied before any update runs, so the calls below use a fixed list
 			// even if an update changes MessageQueue counts.
-			Sprite[] spriteBuffer = new Sprite[MessageQueue.counts[maxCount]];
-			for (int i2 = 0; i2 < MessageQueue.counts[maxCount]; i2++) {
-				spriteBuffer[i2] = MessageQueue.get(maxCount, i2);
+			Sprite[] receivers = new Sprite[MessageQueue.counts[message]];
+			for (int idx = 0; idx < MessageQueue.counts[message]; idx++) {
+				receivers[idx] = MessageQueue.get(message, idx);
 			}
 
-			for (int i2 = 0; i2 < spriteBuffer.length; i2++) {
-				if (spriteBuffer[i2] != null) {
-					spriteBuffer[i2].update(maxCount);
+			for (int idx = 0; idx < receivers.length; idx++) {
+				if (receivers[idx] != null) {
+					receivers[idx].update(message);
 				}
 			}
 		}
@@ -542,19 +541,19 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * Ustawienie konfiguracji panelu informacyjnego (status bar)
 	 */
-	public static void setStatus(int selIdx, byte currIdx,
-								 int maxIndex, byte maxCount) {
-		// currIdx fills both mode and count; maxIndex becomes the hint and maxCount the speed.
-		statusBar.configure(selIdx, currIdx, currIdx, maxIndex, maxCount);
+	public static void setStatus(int selIdx, byte action,
+								 int hintIdx, byte back) {
+		// action fills both mode and count; hintIdx becomes the hint and back the speed.
+		statusBar.configure(selIdx, action, action, hintIdx, back);
 	}
 
 	/**
 	 * Ustawianie blokady inputu
 	 */
-	public static void setInputLocked(boolean paramBoolean) {
-		inputLocked = paramBoolean;
+	public static void setInputLocked(boolean locked) {
+		inputLocked = locked;
 		// Locking input also hides the selection and hint texts.
-		statusBar.setVisible(!paramBoolean);
+		statusBar.setVisible(!locked);
 	}
 
 	/**
@@ -575,9 +574,9 @@ public final class GameCanvas extends Canvas {
 							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
-					for (int j2 = 0; j2 < rectBuffer[0]; j2++) {
-						if (intersectsRect(sprites[idx], j2)) {
-							sprites[idx].drawBar(graphics, getRect(j2));
+					for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
+						if (intersectsRect(sprites[idx], rectIndex)) {
+							sprites[idx].drawBar(graphics, getRect(rectIndex));
 						}
 					}
 				}
@@ -606,12 +605,12 @@ public final class GameCanvas extends Canvas {
 								spriteSlots[idx][spriteIndex].
 										needsPaint = false;
 							} else {
-								for (int i4 = 0; i4 < rectBuffer[0]; i4++) {
+								for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
 									if (intersectsRect(
-											spriteSlots[idx][spriteIndex], i4)) {
+											spriteSlots[idx][spriteIndex], rectIndex)) {
 										spriteSlots[idx][spriteIndex].
 												drawBar(graphics,
-												getRect(i4));
+												getRect(rectIndex));
 									}
 								}
 							}
@@ -620,15 +619,15 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			if (currentLayer == idx) {
-				for (int j = 0; j < spriteCount; j++) {
-					if (sprites[j].needsPaint) {
-						sprites[j].drawBar(graphics,
-								sprites[j].bounds);
-						sprites[j].needsPaint = false;
+				for (int spriteIndex = 0; spriteIndex < spriteCount; spriteIndex++) {
+					if (sprites[spriteIndex].needsPaint) {
+						sprites[spriteIndex].drawBar(graphics,
+								sprites[spriteIndex].bounds);
+						sprites[spriteIndex].needsPaint = false;
 					} else {
-						for (int j3 = 0; j3 < rectBuffer[0]; j3++) {
-							if (intersectsRect(sprites[j], j3)) {
-								sprites[j].drawBar(graphics, getRect(j3));
+						for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
+							if (intersectsRect(sprites[spriteIndex], rectIndex)) {
+								sprites[spriteIndex].drawBar(graphics, getRect(rectIndex));
 							}
 						}
 					}
@@ -643,9 +642,9 @@ public final class GameCanvas extends Canvas {
 							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
-					for (int j2 = 0; j2 < rectBuffer[0]; j2++) {
-						if (intersectsRect(sprites[idx], j2)) {
-							sprites[idx].drawBar(graphics, getRect(j2));
+					for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
+						if (intersectsRect(sprites[idx], rectIndex)) {
+							sprites[idx].drawBar(graphics, getRect(rectIndex));
 						}
 					}
 				}

@@ -64,25 +64,25 @@ public final class SoundManager implements PlayerListener {
             stopSound();
             currentSound = id;
             loopFlag = loopCount;
-            ByteArrayInputStream bs = new
+            ByteArrayInputStream stream = new
                         ByteArrayInputStream(
                         ResourceLoader.loadSound(
                                     (byte) 2, id));
 
-            player = Manager.createPlayer(bs, "audio/midi");
+            player = Manager.createPlayer(stream, "audio/midi");
             player.realize();
 
-            VolumeControl fv =
+            VolumeControl volume =
                     (VolumeControl) player.getControl(
                                     "VolumeControl");
             // If the device reports mute, the player stays realized but unstarted, and playingId
             // is not updated.
-            if (fv.isMuted()) {
+            if (volume.isMuted()) {
                 return;
             }
             player.prefetch();
             player.addPlayerListener(this);
-            fv.setLevel(volumeLevels[soundMode]);
+            volume.setLevel(volumeLevels[soundMode]);
             player.start();
             playingId = id;
         } catch (Exception e) {
@@ -130,10 +130,10 @@ public final class SoundManager implements PlayerListener {
     /**
      * Update stanu odtwarzacza
      */
-    public final synchronized void playerUpdate(Player player1,
+    public final synchronized void playerUpdate(Player source,
                                    String event, Object eventData) {
         // Events from players other than the current one are ignored.
-        if (player1 != player) {
+        if (source != player) {
             return;
         }
         if (event == END_OF_MEDIA) {

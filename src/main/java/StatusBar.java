@@ -118,12 +118,12 @@ public final class StatusBar extends Sprite {
 
 			// wskazowka
 			if (hintIndex >= 0) {
-				byte[] wtext = ByteTranslator.translate(ResourceLoader.
+				byte[] hintText = ByteTranslator.translate(ResourceLoader.
 													loadBytes(hintIndex));
 				// Right-aligned one pixel from the edge. A 40-pixel hint starts at 208 - 1 - 40 =
 				// 167.
-				TextRenderer.drawText(wtext, bounds.right - 1 -
-						TextRenderer.textWidth(wtext, 0),
+				TextRenderer.drawText(hintText, bounds.right - 1 -
+						TextRenderer.textWidth(hintText, 0),
 						bounds.top + 2, graph, 0);
 			}
 
