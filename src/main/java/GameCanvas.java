@@ -570,13 +570,13 @@ public final class GameCanvas extends Canvas {
 		if ((currentLayer == 9999) && (spriteCount > 0)) {
 			for (int idx = 0; idx < spriteCount; idx++) {
 				if (sprites[idx].needsPaint) {
-					sprites[idx].drawBar(graphics,
+					sprites[idx].draw(graphics,
 							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
 					for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
 						if (intersectsRect(sprites[idx], rectIndex)) {
-							sprites[idx].drawBar(graphics, getRect(rectIndex));
+							sprites[idx].draw(graphics, getRect(rectIndex));
 						}
 					}
 				}
@@ -599,7 +599,7 @@ public final class GameCanvas extends Canvas {
 							// it redraws only the dirty regions it is affected by.
 							if (spriteSlots[idx][spriteIndex].needsPaint) {
 								spriteSlots[idx][spriteIndex].
-										drawBar(graphics,
+										draw(graphics,
 										spriteSlots[idx][
 										spriteIndex].bounds);
 								spriteSlots[idx][spriteIndex].
@@ -609,7 +609,7 @@ public final class GameCanvas extends Canvas {
 									if (intersectsRect(
 											spriteSlots[idx][spriteIndex], rectIndex)) {
 										spriteSlots[idx][spriteIndex].
-												drawBar(graphics,
+												draw(graphics,
 												getRect(rectIndex));
 									}
 								}
@@ -621,13 +621,13 @@ public final class GameCanvas extends Canvas {
 			if (currentLayer == idx) {
 				for (int spriteIndex = 0; spriteIndex < spriteCount; spriteIndex++) {
 					if (sprites[spriteIndex].needsPaint) {
-						sprites[spriteIndex].drawBar(graphics,
+						sprites[spriteIndex].draw(graphics,
 								sprites[spriteIndex].bounds);
 						sprites[spriteIndex].needsPaint = false;
 					} else {
 						for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
 							if (intersectsRect(sprites[spriteIndex], rectIndex)) {
-								sprites[spriteIndex].drawBar(graphics, getRect(rectIndex));
+								sprites[spriteIndex].draw(graphics, getRect(rectIndex));
 							}
 						}
 					}
@@ -638,13 +638,13 @@ public final class GameCanvas extends Canvas {
 		if ((currentLayer == -1) && (spriteCount > 0)) {
 			for (int idx = 0; idx < spriteCount; idx++) {
 				if (sprites[idx].needsPaint) {
-					sprites[idx].drawBar(graphics,
+					sprites[idx].draw(graphics,
 							sprites[idx].bounds);
 					sprites[idx].needsPaint = false;
 				} else {
 					for (int rectIndex = 0; rectIndex < rectBuffer[0]; rectIndex++) {
 						if (intersectsRect(sprites[idx], rectIndex)) {
-							sprites[idx].drawBar(graphics, getRect(rectIndex));
+							sprites[idx].draw(graphics, getRect(rectIndex));
 						}
 					}
 				}
@@ -653,7 +653,7 @@ public final class GameCanvas extends Canvas {
 
 		// The status bar is painted after all layers and sprites, so it stays on top.
 		if (statusBar.needsPaint) {
-			statusBar.drawBar(graphics, statusBar.bounds);
+			statusBar.draw(graphics, statusBar.bounds);
 		}
 
 		// The region list is emptied after every paint, whether or not each region was used.

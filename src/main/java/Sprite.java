@@ -51,5 +51,5 @@ public abstract class Sprite {
 	/**
 	 * Odrysowywanie sprita
 	 */
-	public abstract void drawBar(Graphics graph, Rect clip);
+	public abstract void draw(Graphics graph, Rect clip);
 }

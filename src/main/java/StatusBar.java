@@ -35,7 +35,7 @@ public final class StatusBar extends Sprite {
 	 */
 	public final void configure(int selIdx, byte mode, byte maxCount,
 								int hintIdx, byte speed) {
-		// A negative selIdx or hintIdx hides that text, because drawBar checks both for >= 0.
+		// A negative selIdx or hintIdx hides that text, because draw checks both for >= 0.
 		selectedIndex = selIdx;
 		this.mode = mode;
 		lastIndex = -1;
@@ -55,7 +55,7 @@ public final class StatusBar extends Sprite {
 	/**
 	 * Odrysowywanie okna informacyjnego (status bar - dolny pasek)
 	 */
-	public final void drawBar(Graphics graph, Rect clip) {
+	public final void draw(Graphics graph, Rect clip) {
 		// The clip always starts from the bar's own bounds. A non-null clip can only narrow it.
 		if (clip == null) {
 			graph.setClip(bounds.left, bounds.top,

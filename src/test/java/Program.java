@@ -41,7 +41,7 @@ public abstract class Program {
 			messages.addElement(new Integer(message));
 		}
 
-		public void drawBar(Graphics graph, Rect clip) {
+		public void draw(Graphics graph, Rect clip) {
 			clips.addElement(clip.left + "," + clip.top + "," + clip.right + "," + clip.bottom);
 			graph.setClip(clip.left, clip.top, clip.width(), clip.height());
 			graph.setColor(colour);
