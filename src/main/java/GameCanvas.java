@@ -503,9 +503,9 @@ public final class GameCanvas extends Canvas {
 	 */
 	public final synchronized void updateSprites() {
 		// The status bar values are posted first, so they are handled in the same drain below.
-		MessageQueue.post(17, statusBar.speed);
-		MessageQueue.post(16, statusBar.mode);
-		MessageQueue.post(18, statusBar.count);
+		MessageQueue.post(17, statusBar.rightSoftAction);
+		MessageQueue.post(16, statusBar.leftSoftAction);
+		MessageQueue.post(18, statusBar.fireAction);
 
 		byte message;
 		while ((message = (byte) MessageQueue.next()) != -1) {
@@ -543,7 +543,7 @@ public final class GameCanvas extends Canvas {
 	 */
 	public static void setStatus(int selIdx, byte action,
 								 int hintIdx, byte back) {
-		// action fills both mode and count; hintIdx becomes the hint and back the speed.
+		// action goes to left soft and fire, back to right soft; hintIdx becomes the hint.
 		statusBar.configure(selIdx, action, action, hintIdx, back);
 	}
 

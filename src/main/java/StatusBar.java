@@ -8,9 +8,9 @@ public final class StatusBar extends Sprite {
 	public int selectedIndex;
 	public int hintIndex;
 	public int lastIndex;
-	public byte mode;
-	public byte speed;
-	public byte count;
+	public byte leftSoftAction;
+	public byte rightSoftAction;
+	public byte fireAction;
 
 	private byte phase = 0;
 	int[][] cellGrid;
@@ -33,15 +33,15 @@ public final class StatusBar extends Sprite {
 	/**
 	 * Ustawianie danych okna informacyjnego (status bar - dolny pasek)
 	 */
-	public final void configure(int selIdx, byte mode, byte maxCount,
-								int hintIdx, byte speed) {
+	public final void configure(int selIdx, byte leftSoftAction, byte fireAction,
+								int hintIdx, byte rightSoftAction) {
 		// A negative selIdx or hintIdx hides that text, because draw checks both for >= 0.
 		selectedIndex = selIdx;
-		this.mode = mode;
+		this.leftSoftAction = leftSoftAction;
 		lastIndex = -1;
-		this.count = maxCount;
+		this.fireAction = fireAction;
 		hintIndex = hintIdx;
-		this.speed = speed;
+		this.rightSoftAction = rightSoftAction;
 		setState((byte) 20);
 	}
 
