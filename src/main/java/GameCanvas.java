@@ -708,7 +708,7 @@ public final class GameCanvas extends Canvas {
 		pauseStart = System.currentTimeMillis();
 		// Holds timer bits read before the offset change. resumeGame resumes only timers whose bit
 		// is clear.
-		savedFlags = TimerControl.getTicks();
+		savedFlags = TimerControl.getStoppedBits();
 		TimerControl.setOffset(-1000);
 		GameEngine.paused = true;
 	}

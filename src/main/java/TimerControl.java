@@ -18,7 +18,7 @@ public final class TimerControl {
 	/**
 	 * Bity timerow (ustawiony - timer zatrzymany)
 	 */
-	public static int getTicks() {
+	public static int getStoppedBits() {
 		return stopped;
 	}
 

@@ -38,7 +38,7 @@ public class PauseTest extends Program {
 		CMIDlet.gameEngine.data = new byte[] { 1, 2, 3 };
 		hide();
 		assertTrue(GameEngine.paused);
-		assertEquals(0xFFFFF, TimerControl.getTicks());
+		assertEquals(0xFFFFF, TimerControl.getStoppedBits());
 		assertEquals(0, SoundManager.currentSound);
 		assertEquals(-1, SoundManager.loopFlag);
 		assertTrue(CMIDlet.gameEngine.hasAutoSave());
@@ -51,7 +51,7 @@ public class PauseTest extends Program {
 		assertFalse(GameEngine.paused);
 		assertEquals("46", receiver.taken());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, CMIDlet.gameEngine.data);
-		assertEquals(0xFFFFE, TimerControl.getTicks());
+		assertEquals(0xFFFFE, TimerControl.getStoppedBits());
 		assertTrue(TimerControl.getMillis(0) < before + 1500);
 		assertTrue(layered.clips.contains("0,0,10,10"));
 	}
