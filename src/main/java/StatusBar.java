@@ -90,9 +90,6 @@ public final class StatusBar extends Sprite {
 			barImage = ResourceLoader.loadImage(17);
 		}
 
-		// The background and texts stay inside the region set above.
-		graph.clipRect(bounds.left, bounds.top, bounds.width(), bounds.height());
-
 		// With drawOffset -1, the second strip lands at x 103 and the decoration at 104 + (-1 <<
 		// 1) = 102.
 		drawOffset = - 1;
